@@ -98,7 +98,7 @@ public class ZAImageEditorActivity extends AppCompatActivity {
                             Const.img = mHoverView.save();
                             Const.viewstop = false;
                             Const.stop = false;
-                            startActivity(new Intent(ZAImageEditorActivity.this, ZAAddandMoveimg.class));
+                            startActivity(new Intent(ZAImageEditorActivity.this, ColorsView.class));
                         } else {
                             Const.img = mHoverView.save();
                             Const.viewstop = false;
@@ -396,7 +396,7 @@ public class ZAImageEditorActivity extends AppCompatActivity {
                     Const.img = mHoverView.save();
                     Const.viewstop = false;
                     Const.stop = false;
-                    startActivity(new Intent(ZAImageEditorActivity.this, ZAAddandMoveimg.class));
+                    startActivity(new Intent(ZAImageEditorActivity.this, ColorsView.class));
                 } else {
                     Const.img = mHoverView.save();
                     Const.viewstop = false;

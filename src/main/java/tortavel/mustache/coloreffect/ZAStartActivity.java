@@ -219,7 +219,7 @@ public class ZAStartActivity extends Activity {
                     .setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {
                         @Override
                         public void onItemClicked(RecyclerView recyclerView, int position, View view) {
-                            gotoAppStore(arrAdDataStart.get(position).getApp_name(), arrAdDataStart.get(position).getPackage_name());
+                            gotoAppStore(mContext, arrAdDataStart.get(position).getApp_name(), arrAdDataStart.get(position).getPackage_name());
 
                         }
                     });
@@ -376,7 +376,7 @@ public class ZAStartActivity extends Activity {
         }
     }
 
-    private void gotoAppStore(String adname, String packagename) {
+    static void gotoAppStore(Context mContext, String adname, String packagename) {
 
         try {
             mContext.startActivity(new Intent("android.intent.action.VIEW",
@@ -443,7 +443,7 @@ public class ZAStartActivity extends Activity {
         }
     }
 
-    public class AdViewAdapter extends RecyclerView.Adapter<ZAAdHolderView> {
+    public static class AdViewAdapter extends RecyclerView.Adapter<ZAAdHolderView> {
 
 
         ArrayList<AdData> data = new ArrayList<>();

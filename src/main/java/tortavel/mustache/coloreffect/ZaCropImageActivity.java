@@ -16,6 +16,7 @@ import com.isseiaoki.simplecropview.callback.LoadCallback;
 
 import java.io.File;
 
+import tortavel.mustache.coloreffect.extraclass.ColorsView;
 import tortavel.mustache.coloreffect.extraclass.MonitoredActivity;
 import tortavel.mustache.coloreffect.util.Const;
 import tortavel.mustache.coloreffect.utils.Util;
@@ -124,7 +125,7 @@ public class ZaCropImageActivity extends MonitoredActivity implements View.OnCli
             Const.img = Bitmap.createBitmap(cropped);
             final Bundle extras = new Bundle();
             if(select_type.equalsIgnoreCase("Gallery")){
-                Intent imageEditor_intent = new Intent(ZaCropImageActivity.this, ZAAddandMoveimg.class);
+                Intent imageEditor_intent = new Intent(ZaCropImageActivity.this, ColorsView.class);
 
                 imageEditor_intent.putExtras(extras);
 
