@@ -49,20 +49,26 @@ public class EraserTest {
      * on the right, with a dark red square at (40, 70) to (59, 89).
      */
     @Before
-    public void open() throws Exception {
+    public void setUp() throws Exception {
         Bitmap picture = Gallery.halves(320, 160, RED, PickAndCropTest.BLUE);
         for (int y = 70; y < 90; y++) {
             for (int x = 40; x < 60; x++) {
                 picture.setPixel(x, y, DARK_RED);
             }
         }
+        eraser = open(folder, picture);
+        hover = (HoverView) ((ViewGroup) eraser.findViewById(R.id.mainLayout)).getChildAt(0);
+        top = (hover.getHeight() - 160) / 2;
+    }
+
+    /** The eraser as the crop's Done opens it for a camera photo of the picture. */
+    static ZAImageEditorActivity open(TemporaryFolder folder, Bitmap picture) throws Exception {
         String path = Gallery.write(folder.newFile("photo.png"), picture);
         Intent intent = PickAndCropTest.crop(new Intent().putExtra(ZaCropImageActivity.IMAGE_PATH, path)
                 .putExtra("select_type", "Camera"));
-        eraser = Robolectric.buildActivity(ZAImageEditorActivity.class, intent).setup().get();
+        ZAImageEditorActivity eraser = Robolectric.buildActivity(ZAImageEditorActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        hover = (HoverView) ((ViewGroup) eraser.findViewById(R.id.mainLayout)).getChildAt(0);
-        top = (hover.getHeight() - 160) / 2;
+        return eraser;
     }
 
     private void tab(int position) {

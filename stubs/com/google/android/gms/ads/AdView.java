@@ -1,5 +1,5 @@
 // Stand-in for the Google Mobile Ads SDK, which no registry here serves: a banner view that stays
-// empty, as no ad is ever loaded.
+// empty and takes no room, as no ad is ever loaded.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -20,6 +20,11 @@ public class AdView extends View {
 
     public void setAdSize(AdSize adSize) {
         this.adSize = adSize;
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(0, 0);
     }
 
     public void loadAd(AdRequest request) {
