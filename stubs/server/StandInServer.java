@@ -1,7 +1,7 @@
 // Stand-in for the app's ad server (adserver.example) and picture host (assets.example), which
 // can't be had here. Serves on port 80 of this machine:
 //   POST /lifestyle_adservice/getad.php and getadexit.php: {"success":1,"data":[...]} with the
-//        apps of apps.json;
+//        apps of apps.tsv;
 //   GET  /Mustache_Color_Effect/<kind>/...: the placeholder picture of that kind (full, thumb,
 //        sticker, icon) from this folder.
 // Run: java stubs/server/StandInServer.java stubs/server
@@ -29,9 +29,19 @@ public class StandInServer {
                 send(exchange, 404, "text/plain", new byte[0]);
                 return;
             }
-            String apps = new String(Files.readAllBytes(dir.resolve("apps.json")), StandardCharsets.UTF_8);
-            String body = "{\"success\":1,\"data\":" + apps.trim() + "}";
-            send(exchange, 200, "application/json", body.getBytes(StandardCharsets.UTF_8));
+            StringBuilder body = new StringBuilder("{\"success\":1,\"data\":[");
+            for (String line : Files.readAllLines(dir.resolve("apps.tsv"), StandardCharsets.UTF_8)) {
+                String[] app = line.split("\t");
+                if (line.startsWith("#") || app.length < 3) {
+                    continue;
+                }
+                body.append(body.charAt(body.length() - 1) == '[' ? "" : ",")
+                        .append("{\"app_name\":").append(quoted(app[0]))
+                        .append(",\"package_name\":").append(quoted(app[1]))
+                        .append(",\"app_icon\":").append(quoted(app[2])).append('}');
+            }
+            body.append("]}");
+            send(exchange, 200, "application/json", body.toString().getBytes(StandardCharsets.UTF_8));
         });
         server.createContext("/Mustache_Color_Effect/", exchange -> {
             String[] parts = exchange.getRequestURI().getPath().split("/");
@@ -49,6 +59,10 @@ public class StandInServer {
         });
         server.start();
         System.out.println("stand-in server on port 80");
+    }
+
+    private static String quoted(String text) {
+        return '"' + text.replace("\\", "\\\\").replace("\"", "\\\"") + '"';
     }
 
     private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {

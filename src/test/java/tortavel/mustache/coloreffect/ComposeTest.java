@@ -2,12 +2,14 @@ package tortavel.mustache.coloreffect;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -119,6 +121,32 @@ public class ComposeTest {
         menu(7).performClick();
         Bitmap flipped = bitmapOf(picture);
         assertEquals(left, flipped.getPixel(flipped.getWidth() - 3, flipped.getHeight() / 2));
+    }
+
+    @Test
+    public void aFingerLiftedDoesNotMakeThePictureJump() {
+        ImageView picture = compose.findViewById(R.id.iv_back_img);
+        float[] start = placement(picture);
+        Fingers.touch(picture, MotionEvent.ACTION_DOWN, 100, 300);
+        Fingers.touch(picture, Fingers.second(MotionEvent.ACTION_POINTER_DOWN), 100, 300, 300, 300);
+        Fingers.touch(picture, Fingers.second(MotionEvent.ACTION_POINTER_UP), 100, 300, 300, 300);
+        Fingers.touch(picture, MotionEvent.ACTION_MOVE, 110, 300);
+        Fingers.touch(picture, MotionEvent.ACTION_MOVE, 120, 300);
+        assertEquals(start[0] + 10, placement(picture)[0], 0.5);
+    }
+
+    @Test
+    public void permissionResultsOpenTheCameraOrGalleryOnlyWhenAllAreGranted() {
+        ShadowActivity shadow = shadowOf(compose);
+        ShadowActivity.IntentForResult before = shadow.peekNextStartedActivityForResult();
+        int granted = PackageManager.PERMISSION_GRANTED;
+        compose.onRequestPermissionsResult(1, new String[]{"a", "b"}, new int[]{granted, PackageManager.PERMISSION_DENIED});
+        compose.onRequestPermissionsResult(2, new String[0], new int[0]);
+        assertSame(before, shadow.peekNextStartedActivityForResult());
+        compose.onRequestPermissionsResult(1, new String[]{"a"}, new int[]{granted});
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadow.getNextStartedActivityForResult().intent.getAction());
+        compose.onRequestPermissionsResult(2, new String[]{"a", "b"}, new int[]{granted, granted});
+        assertEquals(Intent.ACTION_PICK, shadow.getNextStartedActivityForResult().intent.getAction());
     }
 
     @Test

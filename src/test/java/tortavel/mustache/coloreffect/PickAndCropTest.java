@@ -1,6 +1,8 @@
 package tortavel.mustache.coloreffect;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -127,5 +129,15 @@ public class PickAndCropTest {
         ZaCropImageActivity back = Robolectric.buildActivity(ZaCropImageActivity.class, intent).setup().get();
         back.findViewById(R.id.buttonBack).performClick();
         assertTrue(back.isFinishing());
+    }
+
+    @Test
+    public void aFileThatIsNoPictureCropsNothing() throws Exception {
+        Intent intent = new Intent().putExtra(ZaCropImageActivity.IMAGE_PATH, folder.newFile("photo.png").getPath())
+                .putExtra("select_type", "Gallery");
+        ZaCropImageActivity crop = Robolectric.buildActivity(ZaCropImageActivity.class, intent).setup().get();
+        crop.findViewById(R.id.buttonDone).performClick();
+        assertFalse(crop.isFinishing());
+        assertNull(shadowOf(crop).getNextStartedActivity());
     }
 }

@@ -1,20 +1,15 @@
-// Stand-in for the Google Mobile Ads SDK, which no registry here serves: the size of a banner in dp.
+// Stand-in for the Google Mobile Ads SDK, which no registry here serves: the size of a banner.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 
 public class AdSize {
 
-    private final int width;
-    private final int height;
-
-    public AdSize(int width, int height) {
-        this.width = width;
-        this.height = height;
+    private AdSize() {
     }
 
-    /** An adaptive banner of the given width; 50 dp high, as the smallest banner is. */
+    /** An adaptive banner of the given width in dp. */
     public static AdSize getCurrentOrientationBannerAdSizeWithWidth(Context context, int width) {
-        return new AdSize(width, 50);
+        return new AdSize();
     }
 }
