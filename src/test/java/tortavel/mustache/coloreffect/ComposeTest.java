@@ -227,10 +227,14 @@ public class ComposeTest {
         // The scale handle on the bottom right corner, dragged twice as far from the centre.
         Fingers.stroke(sticker, cx + 90, cy + 60, cx + 150, cy + 100);
         assertEquals(STICKER, drawn(sticker).getPixel((int) cx + 30 + 100, (int) cy + 20));
+        // Then dragged a quarter turn round it: the oval stands upright.
+        Fingers.stroke(sticker, cx + 150, cy + 100, cx - 50, cy + 140);
+        assertEquals(STICKER, drawn(sticker).getPixel((int) cx + 30, (int) cy + 20 + 110));
+        assertEquals(0, drawn(sticker).getPixel((int) cx + 30 + 100, (int) cy + 20));
 
         // A touch on the picture beneath ends editing, so the delete corner is no handle then.
         Fingers.stroke(compose.findViewById(R.id.iv_back_img), 10, 10, 10, 10);
-        float deleteX = cx + 30 - 120, deleteY = cy + 20 - 80;
+        float deleteX = cx + 30 + 80, deleteY = cy + 20 - 120;
         Fingers.touch(canvas, MotionEvent.ACTION_DOWN, deleteX, deleteY);
         Fingers.touch(canvas, MotionEvent.ACTION_UP, deleteX, deleteY);
         assertEquals(1, canvas.getChildCount());

@@ -73,6 +73,7 @@ public class HoverView extends View {
         matrix.invert(inverse);
     }
 
+    /** A new mode also ends the magic tap that the threshold bar would run again. */
     public void switchMode(int mode) {
         this.mode = mode;
         magicStep = null;
@@ -345,10 +346,12 @@ public class HoverView extends View {
             int width = bitmap.getWidth();
             int height = bitmap.getHeight();
             int[] pixels = new int[width * height];
-            int[] originals = new int[width * height];
             bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
-            original.getPixels(originals, 0, width, 0, 0, width, height);
-            int[] source = restore ? originals : pixels;
+            int[] source = pixels;
+            if (restore) {
+                source = new int[width * height];
+                original.getPixels(source, 0, width, 0, 0, width, height);
+            }
             int seed = source[y * width + x];
             boolean[] seen = new boolean[width * height];
             int[] stack = new int[width * height];
@@ -357,7 +360,7 @@ public class HoverView extends View {
             seen[y * width + x] = true;
             while (top > 0) {
                 int i = stack[--top];
-                pixels[i] = restore ? originals[i] : Color.TRANSPARENT;
+                pixels[i] = restore ? source[i] : Color.TRANSPARENT;
                 int px = i % width;
                 int py = i / width;
                 int[] neighbours = {px > 0 ? i - 1 : -1, px < width - 1 ? i + 1 : -1,
