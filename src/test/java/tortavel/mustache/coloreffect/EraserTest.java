@@ -187,6 +187,8 @@ public class EraserTest {
         int x = (int) ((100 + cx) / 2 - 40);
         int y = (int) ((120 + cy) / 2 - top);
         assertEquals(0, alpha(erased, x, y));
+        // The brush keeps its size on the screen: 20 there is 10 on the doubled picture.
+        assertEquals(255, alpha(erased, x + 7, y));
         assertEquals(255, alpha(erased, 100, 120 - top));
     }
 
