@@ -7,6 +7,7 @@ import android.view.View;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +23,7 @@ public class GestureDetectorsTest {
     private final List<Float> deltas = new ArrayList<>();
 
     /** A view that hands its touches to the detector, as the compose screen's picture does. */
-    private View feeding(java.util.function.Predicate<MotionEvent> detector) {
+    private View feeding(Predicate<MotionEvent> detector) {
         View view = new View(RuntimeEnvironment.getApplication());
         view.setOnTouchListener((v, event) -> detector.test(event));
         return view;
