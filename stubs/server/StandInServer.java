@@ -15,6 +15,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 
 public class StandInServer {
 
@@ -29,19 +31,16 @@ public class StandInServer {
                 send(exchange, 404, "text/plain", new byte[0]);
                 return;
             }
-            StringBuilder body = new StringBuilder("{\"success\":1,\"data\":[");
+            List<String> apps = new ArrayList<>();
             for (String line : Files.readAllLines(dir.resolve("apps.tsv"), StandardCharsets.UTF_8)) {
                 String[] app = line.split("\t");
-                if (line.startsWith("#") || app.length < 3) {
-                    continue;
+                if (!line.startsWith("#") && app.length >= 3) {
+                    apps.add("{\"app_name\":" + quoted(app[0]) + ",\"package_name\":" + quoted(app[1])
+                            + ",\"app_icon\":" + quoted(app[2]) + "}");
                 }
-                body.append(body.charAt(body.length() - 1) == '[' ? "" : ",")
-                        .append("{\"app_name\":").append(quoted(app[0]))
-                        .append(",\"package_name\":").append(quoted(app[1]))
-                        .append(",\"app_icon\":").append(quoted(app[2])).append('}');
             }
-            body.append("]}");
-            send(exchange, 200, "application/json", body.toString().getBytes(StandardCharsets.UTF_8));
+            String body = "{\"success\":1,\"data\":[" + String.join(",", apps) + "]}";
+            send(exchange, 200, "application/json", body.getBytes(StandardCharsets.UTF_8));
         });
         server.createContext("/Mustache_Color_Effect/", exchange -> {
             String[] parts = exchange.getRequestURI().getPath().split("/");
