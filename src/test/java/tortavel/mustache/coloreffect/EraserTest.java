@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -35,6 +36,7 @@ public class EraserTest {
 
     static final int RED = PickAndCropTest.RED;
     static final int DARK_RED = 0xFFC80000;
+    static final int ORANGE = 0xFFFF7043;
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
@@ -61,8 +63,9 @@ public class EraserTest {
         top = (hover.getHeight() - 160) / 2;
     }
 
-    /** The eraser as the crop's Done opens it for a camera photo of the picture. */
+    /** The eraser as the crop's Done opens it for a camera photo of the picture, opaque as from its JPEG. */
     static ZAImageEditorActivity open(TemporaryFolder folder, Bitmap picture) throws Exception {
+        picture.setHasAlpha(false);
         String path = Gallery.write(folder.newFile("photo.png"), picture);
         Intent intent = PickAndCropTest.crop(new Intent().putExtra(ZaCropImageActivity.IMAGE_PATH, path)
                 .putExtra("select_type", "Camera"));
@@ -225,6 +228,10 @@ public class EraserTest {
         eraser.findViewById(R.id.imgDone).performClick();
         assertEquals(0, alpha(Const.img, 150, 80));
         assertEquals(255, alpha(Const.img, 150, 10));
+        Bitmap shown = Bitmap.createBitmap(320, 160, Bitmap.Config.ARGB_8888);
+        shown.eraseColor(ORANGE);
+        new Canvas(shown).drawBitmap(Const.img, 0, 0, null);
+        assertEquals(ORANGE, shown.getPixel(150, 80));
         Intent compose = shadowOf(eraser).getNextStartedActivity();
         assertEquals(ColorsView.class.getName(), compose.getComponent().getClassName());
 

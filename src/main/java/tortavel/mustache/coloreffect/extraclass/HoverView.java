@@ -64,6 +64,7 @@ public class HoverView extends View {
         super(context);
         original = bm.copy(Bitmap.Config.ARGB_8888, false);
         bitmap = bm.copy(Bitmap.Config.ARGB_8888, true);
+        bitmap.setHasAlpha(true);
         bitmapCanvas = new Canvas(bitmap);
         copyPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC));
         brushPaint.setStyle(Paint.Style.STROKE);
