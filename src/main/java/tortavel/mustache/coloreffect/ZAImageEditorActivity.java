@@ -32,7 +32,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 import tortavel.mustache.coloreffect.extraclass.ColorsView;
 import tortavel.mustache.coloreffect.extraclass.DisplayMetricsHandler;
@@ -227,8 +227,10 @@ public class ZAImageEditorActivity extends AppCompatActivity {
                                 // With a "cropfile" extra, profile.png is read from that
                                 // directory. Otherwise it comes from the app's private "imageDir".
                                 File f = new File(getIntent().getStringExtra("cropfile"), "profile.png");
-                                bitmap = BitmapFactory.decodeStream(new FileInputStream(f));
-                            } catch (FileNotFoundException e) {
+                                try (FileInputStream in = new FileInputStream(f)) {
+                                    bitmap = BitmapFactory.decodeStream(in);
+                                }
+                            } catch (IOException e) {
                                 e.printStackTrace();
                             }
                             setBitmapHeightAndWidth();
@@ -237,8 +239,10 @@ public class ZAImageEditorActivity extends AppCompatActivity {
                                 ContextWrapper cw = new ContextWrapper(getApplicationContext());
                                 File directory = cw.getDir("imageDir", Context.MODE_PRIVATE);
                                 File f = new File(directory, "profile.png");
-                                bitmap = BitmapFactory.decodeStream(new FileInputStream(f));
-                            } catch (FileNotFoundException e) {
+                                try (FileInputStream in = new FileInputStream(f)) {
+                                    bitmap = BitmapFactory.decodeStream(in);
+                                }
+                            } catch (IOException e) {
                                 e.printStackTrace();
                             }
                             setBitmapHeightAndWidth();

@@ -45,9 +45,13 @@ public class ZAMainActivity extends Activity {
             // The file path is read from the MediaStore DATA column, as the compose screen does.
             String[] filePath = {MediaStore.Images.Media.DATA};
             Cursor c = getContentResolver().query(data.getData(), filePath, null, null, null);
-            c.moveToFirst();
-            String picturePath = c.getString(c.getColumnIndex(filePath[0]));
-            c.close();
+            String picturePath;
+            try {
+                c.moveToFirst();
+                picturePath = c.getString(c.getColumnIndex(filePath[0]));
+            } finally {
+                c.close();
+            }
             if (picturePath != null) {
                 openCrop(picturePath, "Gallery");
             }

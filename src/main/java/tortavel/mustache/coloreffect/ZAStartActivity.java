@@ -184,7 +184,7 @@ public class ZAStartActivity extends Activity {
     }
 
     private void showAd() {
-        if (success == 1 && arrAdDataStart.size() > 0) {
+        if (success == 1 && arrAdDataStart.size() > 0 && ad_recycle_view == null) {
             RelativeLayout adlayout = (RelativeLayout) findViewById(R.id.adView);
             LayoutInflater inflaterView = (LayoutInflater) mContext
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -271,6 +271,8 @@ public class ZAStartActivity extends Activity {
         } catch (ClientProtocolException e) {
         } catch (IOException e) {
         } catch (JSONException e) {
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
     }
 
@@ -331,7 +333,7 @@ public class ZAStartActivity extends Activity {
             JSONObject jsonObj;
             jsonObj = new JSONObject(responseText);
 
-            success = jsonObj.getInt("success");
+            int success = jsonObj.getInt("success");
 
             if (success == 1) {
                 JSONArray dataArray = jsonObj.getJSONArray("data");
@@ -354,6 +356,8 @@ public class ZAStartActivity extends Activity {
         } catch (ClientProtocolException e) {
         } catch (IOException e) {
         } catch (JSONException e) {
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
     }
 
@@ -373,6 +377,8 @@ public class ZAStartActivity extends Activity {
 
         } catch (ClientProtocolException e) {
         } catch (IOException e) {
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
     }
 

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageButton;
+import android.widget.Toast;
 
 import com.isseiaoki.simplecropview.CropImageView;
 import com.isseiaoki.simplecropview.callback.CropCallback;
@@ -71,6 +72,7 @@ public class ZaCropImageActivity extends MonitoredActivity implements View.OnCli
         }
 
         @Override public void onError(Throwable e) {
+            Toast.makeText(ZaCropImageActivity.this, "Image can't be loaded. Try again!", Toast.LENGTH_SHORT).show();
         }
     };
 
@@ -145,6 +147,7 @@ public class ZaCropImageActivity extends MonitoredActivity implements View.OnCli
         }
 
         @Override public void onError(Throwable e) {
+            Toast.makeText(ZaCropImageActivity.this, "Image can't be cropped. Try again!", Toast.LENGTH_SHORT).show();
         }
     };
 

@@ -16,6 +16,8 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
@@ -30,6 +32,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.gms.ads.AdView;
 
 import java.io.File;
+import java.nio.file.Path;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -38,8 +48,11 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import tortavel.mustache.coloreffect.extraclass.ColorsView;
 import tortavel.mustache.coloreffect.util.Const;
@@ -55,6 +68,7 @@ public class ComposeTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
+    private ActivityController<ColorsView> controller;
     private ColorsView compose;
 
     /** The compose screen as the eraser's Done opens it, for a photo red on the left, blue on the right. */
@@ -63,7 +77,8 @@ public class ComposeTest {
         Waits.startPicasso();
         ZAImageEditorActivity eraser = EraserTest.open(folder, Gallery.halves(100, 60, PickAndCropTest.RED, PickAndCropTest.BLUE));
         eraser.findViewById(R.id.imgDone).performClick();
-        compose = Robolectric.buildActivity(ColorsView.class, shadowOf(eraser).getNextStartedActivity()).setup().get();
+        controller = Robolectric.buildActivity(ColorsView.class, shadowOf(eraser).getNextStartedActivity()).setup();
+        compose = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -153,9 +168,16 @@ public class ComposeTest {
     public void cameraGalleryAndNoneChangeTheBackground() throws Exception {
         ImageView background = compose.findViewById(R.id.iv_effect_img);
         ShadowActivity shadow = shadowOf(compose);
+        Drawable before = background.getDrawable();
         compose.findViewById(R.id.ivCam).performClick();
         Intent capture = shadow.getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        // A photo that cannot be written leaves the background as it was.
+        Path storage = Environment.getExternalStorageDirectory().toPath();
+        ShadowEnvironment.setExternalStorageDirectory(folder.newFile("full").toPath());
+        shadow.receiveResult(capture, Activity.RESULT_OK, new Intent().putExtra("data", Gallery.halves(40, 30, GREEN, GREEN)));
+        assertSame(before, background.getDrawable());
+        ShadowEnvironment.setExternalStorageDirectory(storage);
         shadow.receiveResult(capture, Activity.RESULT_OK, new Intent().putExtra("data", Gallery.halves(40, 30, GREEN, GREEN)));
         assertTrue(Color.green(bitmapOf(background).getPixel(5, 5)) > 240 && Color.red(bitmapOf(background).getPixel(5, 5)) < 16);
         assertEquals(compose.getResources().getDisplayMetrics().widthPixels, bitmapOf(background).getWidth());
@@ -247,6 +269,15 @@ public class ComposeTest {
     @Test
     public void saveWritesThePngThatTheShareScreenShowsAndShares() {
         assertTrue(((ViewGroup) compose.findViewById(R.id.ad_view_container)).getChildAt(0) instanceof AdView);
+        Set<Thread> drawnOn = ConcurrentHashMap.newKeySet();
+        ((ViewGroup) compose.findViewById(R.id.rlsave)).addView(new View(compose) {
+            @Override
+            public void draw(Canvas canvas) {
+                drawnOn.add(Thread.currentThread());
+                super.draw(canvas);
+            }
+        }, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        shadowOf(Looper.getMainLooper()).idle();
         compose.findViewById(R.id.ivsave).performClick();
         Waits.until(() -> shadowOf(compose).peekNextStartedActivity() != null);
         Intent share = shadowOf(compose).getNextStartedActivity();
@@ -257,6 +288,8 @@ public class ComposeTest {
         View area = compose.findViewById(R.id.rlsave);
         assertEquals(area.getWidth(), saved.getWidth());
         assertEquals(area.getHeight(), saved.getHeight());
+        // Views are drawn for the picture on the UI thread only.
+        assertEquals(Collections.singleton(Looper.getMainLooper().getThread()), drawnOn);
 
         ZAShareActivity shareScreen = Robolectric.buildActivity(ZAShareActivity.class, share).setup().get();
         assertTrue(saved.sameAs(bitmapOf(shareScreen.findViewById(R.id.imgShare))));
@@ -267,6 +300,28 @@ public class ComposeTest {
         assertEquals("image/png", send.getType());
         assertEquals("tortavel.mustache.coloreffect.fileprovider",
                 ((android.net.Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getAuthority());
+    }
+
+    @Test
+    public void aSaveThatCannotWriteStaysAndOneThatOutlivesTheScreenStillShares() {
+        // Folders where the next seconds' pictures would be written make the write fail.
+        File dir = new File("/sdcard/" + UtillConstant.app_name);
+        List<File> taken = new ArrayList<>();
+        for (int s = 0; s < 30; s++) {
+            Date date = new Date(System.currentTimeMillis() + 1000L * s);
+            taken.add(new File(dir, new SimpleDateFormat("yyyyMMdd_HHmmss").format(date) + "_Image.png"));
+            taken.get(s).mkdirs();
+        }
+        compose.findViewById(R.id.ivsave).performClick();
+        Waits.until(() -> ShadowToast.getLatestToast() != null || shadowOf(compose).peekNextStartedActivity() != null);
+        taken.forEach(File::delete);
+        assertNull(shadowOf(compose).getNextStartedActivity());
+        assertTrue(!compose.isFinishing());
+
+        compose.findViewById(R.id.ivsave).performClick();
+        controller.destroy();
+        Waits.until(() -> shadowOf(compose).peekNextStartedActivity() != null);
+        assertTrue(new File(dir, shadowOf(compose).getNextStartedActivity().getStringExtra("name")).delete());
     }
 
     @Test

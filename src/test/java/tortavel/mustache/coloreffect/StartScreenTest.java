@@ -15,6 +15,9 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.ComponentName;
 import android.net.ConnectivityManager;
+import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -59,6 +62,11 @@ public class StartScreenTest {
         open();
         ViewGroup adView = activity.findViewById(R.id.adView);
         Waits.until(() -> adView.getChildCount() > 0 && ZAStartActivity.AdData.getArrAdDataExit().size() == 6);
+        // A task queued after both fetches ends after each has shown its result.
+        boolean[] shown = {false};
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> new Handler(Looper.getMainLooper()).post(() -> shown[0] = true));
+        Waits.until(() -> shown[0]);
+        assertEquals(1, adView.getChildCount());
         RecyclerView grid = adView.getChildAt(0).findViewById(R.id.ad_recycle_view);
         Waits.until(() -> grid.getChildCount() == 6);
         return grid;

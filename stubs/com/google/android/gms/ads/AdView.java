@@ -25,6 +25,6 @@ public class AdView extends View {
     public void loadAd(AdRequest request) {
     }
 
-    public void pause() {
+    public void destroy() {
     }
 }

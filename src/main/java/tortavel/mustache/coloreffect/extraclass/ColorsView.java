@@ -158,10 +158,11 @@ private Dialog ads_dialog;
 
 
     /**
-     * This is called from LoadData.doInBackground. Its result is written out by saveImage.
+     * This is called from LoadData.onPreExecute, on the UI thread. Its result is written out by
+     * saveImage in the background.
      */
     public Bitmap loadBitmapFromView() {
-        Bitmap b1 ,b2=null;
+        Bitmap b1;
         View v = mDagRelimg;
 
         // A view that has not been laid out yet is measured and laid out at the origin before
@@ -176,11 +177,11 @@ private Dialog ads_dialog;
                 // ARGB_8888 takes 4 bytes per pixel, so a 1080x1920 capture needs about 8.3 MB.
                 b1 = Bitmap.createBitmap(v.getMeasuredWidth(), v.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
             } catch (OutOfMemoryError e) {
-                b2 = Bitmap.createBitmap(v.getMeasuredWidth(),v.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
-                b1 = Bitmap.createScaledBitmap(b2, b2.getWidth() / 4, b2.getWidth() / 4, false);
+                b1 = Bitmap.createBitmap(v.getMeasuredWidth() / 4, v.getMeasuredHeight() / 4, Bitmap.Config.ARGB_8888);
 
             }
             Canvas c = new Canvas(b1);
+            c.scale(b1.getWidth() / (float) v.getMeasuredWidth(), b1.getHeight() / (float) v.getMeasuredHeight());
             v.layout(0, 0, v.getMeasuredWidth(), v.getMeasuredHeight());
             v.draw(c);
         } else {
@@ -188,11 +189,11 @@ private Dialog ads_dialog;
                 b1 = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
 
             } catch (OutOfMemoryError e) {
-                b2 = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
-                b1 = Bitmap.createScaledBitmap(b2, b2.getWidth() / 4, b2.getWidth() / 4, false);
+                b1 = Bitmap.createBitmap(v.getWidth() / 4, v.getHeight() / 4, Bitmap.Config.ARGB_8888);
 
             }
             Canvas c = new Canvas(b1);
+            c.scale(b1.getWidth() / (float) v.getWidth(), b1.getHeight() / (float) v.getHeight());
             v.layout(v.getLeft(), v.getTop(), v.getRight(), v.getBottom());
             v.draw(c);
 
@@ -485,7 +486,7 @@ private Dialog ads_dialog;
         }
 
         if (adView != null) {
-            adView.pause();
+            adView.destroy();
         }
 
         super.onDestroy();
@@ -532,10 +533,14 @@ private Dialog ads_dialog;
             // nothing is shown.
             String[] filePath = {MediaStore.Images.Media.DATA};
             Cursor c = getContentResolver().query(selectedImage, filePath, null, null, null);
-            c.moveToFirst();
-            int columnIndex = c.getColumnIndex(filePath[0]);
-            String picturePath = c.getString(columnIndex);
-            c.close();
+            String picturePath;
+            try {
+                c.moveToFirst();
+                int columnIndex = c.getColumnIndex(filePath[0]);
+                picturePath = c.getString(columnIndex);
+            } finally {
+                c.close();
+            }
             if (picturePath != null) {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 Bitmap bitmap = BitmapFactory.decodeFile(picturePath, options);
@@ -574,13 +579,15 @@ private Dialog ads_dialog;
                 File f = new File(Environment.getExternalStorageDirectory(), System.currentTimeMillis() + ".jpg");
                 try {
                     f.createNewFile();
-                    FileOutputStream fo = new FileOutputStream(f);
-                    fo.write(bytes.toByteArray());
-                    fo.close();
+                    try (FileOutputStream fo = new FileOutputStream(f)) {
+                        fo.write(bytes.toByteArray());
+                    }
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    break;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    break;
                 }
                 String imgPath = f.getPath();
                 if (imgPath != null) {
@@ -873,14 +880,15 @@ private Dialog ads_dialog;
         File f = new File(wallpaperDirectory, FileName + ".png");
         try {
             f.createNewFile();
-            FileOutputStream fo = new FileOutputStream(f);
-            fo.write(stream.toByteArray());
-            fo.close();
+            try (FileOutputStream fo = new FileOutputStream(f)) {
+                fo.write(stream.toByteArray());
+            }
         } catch (IOException e) {
             e.printStackTrace();
+            FileName = null;
         }
-        // The name is returned and also kept in FileName without the extension. onPostExecute
-        // appends ".png" to match the file written here.
+        // The name is returned and also kept in FileName without the extension, or null when the
+        // file could not be written. onPostExecute appends ".png" to match the file written here.
         return FileName;
     }
     // ----------------------------------------------Save Image---------------------------------
@@ -957,6 +965,8 @@ private Dialog ads_dialog;
     }
 
     public class LoadData extends AsyncTask<Void, Void, Void> {
+        Bitmap bitmap;
+
         /**
          * Before starting background thread Show Progress Dialog
          */
@@ -966,14 +976,14 @@ private Dialog ads_dialog;
             super.onPreExecute();
             pDialog = createSaveDailog(ColorsView.this);
             pDialog.show();
+            bitmap = loadBitmapFromView();
         }
 
         /**
-         * Renders the edited picture and saves it as a PNG file
+         * Saves the picture drawn in onPreExecute as a PNG file
          */
         @Override
         protected Void doInBackground(Void... args) {
-            Bitmap bitmap = loadBitmapFromView();
             saveImage(bitmap);
 
             return null;
@@ -987,7 +997,13 @@ private Dialog ads_dialog;
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
 
-            pDialog.dismiss();
+            if (pDialog != null) {
+                pDialog.dismiss();
+            }
+            if (FileName == null) {
+                Toast.makeText(ColorsView.this, "Image can't be saved. Try again!", Toast.LENGTH_SHORT).show();
+                return;
+            }
             Intent intent = new Intent(ColorsView.this, ZAShareActivity.class);
 
             // The share screen receives only the file name, not the folder. CLEAR_TOP and finish()
