@@ -62,7 +62,7 @@ public class StartScreenTest {
         open();
         ViewGroup adView = activity.findViewById(R.id.adView);
         Waits.until(() -> adView.getChildCount() > 0 && ZAStartActivity.AdData.getArrAdDataExit().size() == 6);
-        // A task queued after both fetches ends after each has shown its result.
+        // A task queued behind both fetches posts after their results, so both have been shown.
         boolean[] shown = {false};
         AsyncTask.SERIAL_EXECUTOR.execute(() -> new Handler(Looper.getMainLooper()).post(() -> shown[0] = true));
         Waits.until(() -> shown[0]);
