@@ -41,8 +41,8 @@ import tortavel.mustache.coloreffect.util.Const;
 
 public class ZAImageEditorActivity extends AppCompatActivity {
     Bitmap bitmap;
-    private SeekBar sbEraseSize, sbShadeSize, sbOffset, sbAutoErasePortion;
-    private ImageView txtUndo, txtRedo, txtReset;
+    private SeekBar sbEraseSize, sbSmooth, sbOffset, sbAutoErasePortion;
+    private ImageView imgUndo, imgRedo, imgReset;
     private TabLayout simpleTabLayout;
     private TextView txtEraseSizeMessage, txtEraseSizeCount, txtSmoothCount, txtOffsetCount, txtAutoEraseCount, txtTitleText;
     HoverView mHoverView;
@@ -76,7 +76,6 @@ public class ZAImageEditorActivity extends AppCompatActivity {
         if (extras != null) {
             select_type_BgEditor = extras.getString("select_type_BgEditor");
         }
-        bitmap = null;
         // This is only an initial value. The layout callback replaces it with a bitmap decoded
         // from profile.png.
         bitmap = Const.img;
@@ -139,16 +138,16 @@ public class ZAImageEditorActivity extends AppCompatActivity {
         lnvErase = (LinearLayout) findViewById(R.id.lnvErase);
         txtEraseSizeCount = (TextView) findViewById(R.id.txtEraseSizeCount);
         sbEraseSize = (SeekBar) findViewById(R.id.sbEraseSize);
-        sbShadeSize = (SeekBar) findViewById(R.id.sb_Smooth);
-        txtUndo = (ImageView) findViewById(R.id.imgundo);
-        txtRedo = (ImageView) findViewById(R.id.imgredo);
-        txtReset = (ImageView) findViewById(R.id.imgreset);
+        sbSmooth = (SeekBar) findViewById(R.id.sb_Smooth);
+        imgUndo = (ImageView) findViewById(R.id.imgundo);
+        imgRedo = (ImageView) findViewById(R.id.imgredo);
+        imgReset = (ImageView) findViewById(R.id.imgreset);
         simpleTabLayout = (TabLayout) findViewById(R.id.simpleTabLayout);
         txtEraseSizeMessage = (TextView) findViewById(R.id.txtEraseSizeMessage);
-        txtUndo.setEnabled(false);
-        txtUndo.setAlpha(0.3f);
-        txtRedo.setEnabled(false);
-        txtRedo.setAlpha(0.3f);
+        imgUndo.setEnabled(false);
+        imgUndo.setAlpha(0.3f);
+        imgRedo.setEnabled(false);
+        imgRedo.setAlpha(0.3f);
     }
 
     private void initTabLayout() {
@@ -173,26 +172,26 @@ public class ZAImageEditorActivity extends AppCompatActivity {
             fourthTab.setIcon(R.drawable.zoom);
             simpleTabLayout.addTab(fourthTab);
             mHoverView.switchMode(0);
-            simpleTabLayout.setOnTabSelectedListener(new ImageEditorTab());
-            sbOffset.setOnSeekBarChangeListener(new ImageEditorSeek());
-            sbEraseSize.setOnSeekBarChangeListener(new ImageEditorSeek1());
-            sbShadeSize.setOnSeekBarChangeListener(new ImageEditorSeek2());
-            sbAutoErasePortion.setOnSeekBarChangeListener(new ImageEditorSeek3());
+            simpleTabLayout.setOnTabSelectedListener(new ModeTab());
+            sbOffset.setOnSeekBarChangeListener(new OffsetSeek());
+            sbEraseSize.setOnSeekBarChangeListener(new EraseSizeSeek());
+            sbSmooth.setOnSeekBarChangeListener(new SmoothSeek());
+            sbAutoErasePortion.setOnSeekBarChangeListener(new AutoErasePortionSeek());
             // The seek listeners are attached before the progress values are set below. The
             // setProgress calls can therefore reach mHoverView through the listeners as well as
             // through the direct calls.
             resetCircleSize();
             sbEraseSize.setProgress(50);
-            sbShadeSize.setProgress(5);
+            sbSmooth.setProgress(5);
             mHoverView.setEraseOffset(sbEraseSize.getProgress());
-            mHoverView.setEraseSmooth(sbShadeSize.getProgress());
+            mHoverView.setEraseSmooth(sbSmooth.getProgress());
             // The text shows half the raw progress: 50 displays as 25. HoverView receives the
             // unhalved value.
             txtEraseSizeCount.setText("" + sbEraseSize.getProgress() / 2);
             mHoverView.setCircleSpace(sbOffset.getProgress());
             txtOffsetCount.setText("" + sbOffset.getProgress() / 2);
-            txtSmoothCount.setText("" + sbShadeSize.getProgress() / 2);
-            changeSeekbarColor(sbShadeSize, getResources().getColor(R.color.seekColor), Color.WHITE, Color.WHITE);
+            txtSmoothCount.setText("" + sbSmooth.getProgress() / 2);
+            changeSeekbarColor(sbSmooth, getResources().getColor(R.color.seekColor), Color.WHITE, Color.WHITE);
             changeSeekbarColor(sbOffset, getResources().getColor(R.color.seekColor), Color.WHITE, Color.WHITE);
             changeSeekbarColor(sbEraseSize, getResources().getColor(R.color.seekColor), Color.WHITE, Color.WHITE);
             changeSeekbarColor(sbAutoErasePortion, getResources().getColor(R.color.seekColor), Color.WHITE, Color.WHITE);
@@ -254,11 +253,11 @@ public class ZAImageEditorActivity extends AppCompatActivity {
     }
 
     public void initClickEvents() {
-        imgDone.setOnClickListener(new ImageEditorClick());
-        imgBack.setOnClickListener(new ImageEditorClick1());
-        txtUndo.setOnClickListener(new ImageEditorClick2());
+        imgDone.setOnClickListener(new DoneClick());
+        imgBack.setOnClickListener(new BackClick());
+        imgUndo.setOnClickListener(new UndoClick());
 
-        txtRedo.setOnClickListener(new View.OnClickListener() {
+        imgRedo.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 mHoverView.redo();
                 updateUndoButton();
@@ -266,24 +265,21 @@ public class ZAImageEditorActivity extends AppCompatActivity {
             }
         });
 
-        txtReset.setOnClickListener(new View.OnClickListener() {
+        imgReset.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // After a reset, both buttons are disabled and dimmed directly instead of querying
                 // HoverView.
                 mHoverView.reset();
-                txtUndo.setEnabled(false);
-                txtUndo.setAlpha(0.3f);
-                txtRedo.setEnabled(false);
-                txtRedo.setAlpha(0.3f);
+                imgUndo.setEnabled(false);
+                imgUndo.setAlpha(0.3f);
+                imgRedo.setEnabled(false);
+                imgRedo.setAlpha(0.3f);
             }
         });
 
     }
 
     public void changeSeekbarColor(SeekBar seekbar, int progressColor, int thumbColor, int seekbarColor) {
-        int progressCoor = progressColor;
-        int thumbCoor = thumbColor;
-
         // SRC_ATOP tints only where the layer already has pixels, so each layer keeps its shape
         // and transparency.
         final PorterDuff.Mode mode = PorterDuff.Mode.SRC_ATOP;
@@ -298,12 +294,12 @@ public class ZAImageEditorActivity extends AppCompatActivity {
 
         Drawable thumb = seekbar.getThumb();
 
-        progressLayer.setColorFilter(progressCoor, mode);
-        secondaryProgressLayer.setColorFilter(thumbCoor, mode);
+        progressLayer.setColorFilter(progressColor, mode);
+        secondaryProgressLayer.setColorFilter(thumbColor, mode);
         // The third parameter colours the background track. The secondary progress layer and the
         // thumb both take thumbColor.
         backgroundLayer.setColorFilter(seekbarColor, mode);
-        thumb.setColorFilter(thumbCoor, mode);
+        thumb.setColorFilter(thumbColor, mode);
 
         progressDrawable.setDrawableByLayerId(android.R.id.progress, progressLayer);
         progressDrawable.setDrawableByLayerId(android.R.id.secondaryProgress, secondaryProgressLayer);
@@ -331,7 +327,7 @@ public class ZAImageEditorActivity extends AppCompatActivity {
                 // The width is derived back from the chosen height so the aspect ratio holds.
                 // 810*800/600 gives 1080, and 1500*600/1200 gives 750; ceil rounds any fraction
                 // up.
-                final_width = (int) Math.ceil((float) Const.HEIGHT * (float) bitmap.getWidth() / (float) bitmap.getHeight());
+                final_width = (int) Math.ceil((float) Const.HEIGHT * bitmap.getWidth() / bitmap.getHeight());
                 // Passing false turns off filtering, so scaling samples the nearest pixels.
                 bitmap = Bitmap.createScaledBitmap(bitmap, final_width, Const.HEIGHT, false);
                 mHoverView = new HoverView(ZAImageEditorActivity.this, bitmap, final_width, Const.HEIGHT, viewWidth, viewHeight);
@@ -365,21 +361,21 @@ public class ZAImageEditorActivity extends AppCompatActivity {
     public void updateUndoButton() {
         // A disabled button is shown at 0.3 alpha; an enabled one is fully opaque.
         if (mHoverView.checkUndoEnable()) {
-            txtUndo.setEnabled(true);
-            txtUndo.setAlpha(1.0f);
+            imgUndo.setEnabled(true);
+            imgUndo.setAlpha(1.0f);
         } else {
-            txtUndo.setEnabled(false);
-            txtUndo.setAlpha(0.3f);
+            imgUndo.setEnabled(false);
+            imgUndo.setAlpha(0.3f);
         }
     }
 
     public void updateRedoButton() {
         if (mHoverView.checkRedoEnable()) {
-            txtRedo.setEnabled(true);
-            txtRedo.setAlpha(1.0f);
+            imgRedo.setEnabled(true);
+            imgRedo.setAlpha(1.0f);
         } else {
-            txtRedo.setEnabled(false);
-            txtRedo.setAlpha(0.3f);
+            imgRedo.setEnabled(false);
+            imgRedo.setAlpha(0.3f);
         }
     }
 
@@ -388,7 +384,7 @@ public class ZAImageEditorActivity extends AppCompatActivity {
         mHoverView.setMagicThreshold(0);
     }
 
-    class ImageEditorClick implements View.OnClickListener {
+    class DoneClick implements View.OnClickListener {
         @Override
         public void onClick(View v) {
             // When an ad is loaded, saving and navigation wait until the ad is closed (see
@@ -413,7 +409,7 @@ public class ZAImageEditorActivity extends AppCompatActivity {
         }
     }
 
-    class ImageEditorClick1 implements View.OnClickListener {
+    class BackClick implements View.OnClickListener {
         @Override
         public void onClick(View v) {
             setResult(RESULT_CANCELED);
@@ -421,24 +417,24 @@ public class ZAImageEditorActivity extends AppCompatActivity {
         }
     }
 
-    class ImageEditorClick2 implements View.OnClickListener {
+    class UndoClick implements View.OnClickListener {
         @Override
         public void onClick(View v) {
             // After an undo, redo may become possible, so both buttons are refreshed.
             mHoverView.undo();
             if (mHoverView.checkUndoEnable()) {
-                txtUndo.setEnabled(true);
-                txtUndo.setAlpha(1.0f);
+                imgUndo.setEnabled(true);
+                imgUndo.setAlpha(1.0f);
             } else {
-                txtUndo.setEnabled(false);
-                txtUndo.setAlpha(0.3f);
+                imgUndo.setEnabled(false);
+                imgUndo.setAlpha(0.3f);
             }
             updateUndoButton();
             updateRedoButton();
         }
     }
 
-    class ImageEditorTab implements TabLayout.OnTabSelectedListener {
+    class ModeTab implements TabLayout.OnTabSelectedListener {
 
         @Override
         public void onTabSelected(TabLayout.Tab tab) {
@@ -496,7 +492,7 @@ public class ZAImageEditorActivity extends AppCompatActivity {
         }
     }
 
-    class ImageEditorSeek implements SeekBar.OnSeekBarChangeListener {
+    class OffsetSeek implements SeekBar.OnSeekBarChangeListener {
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             txtOffsetCount.setText(String.format("%02d", progress / 4));
@@ -517,7 +513,7 @@ public class ZAImageEditorActivity extends AppCompatActivity {
         }
     }
 
-    class ImageEditorSeek1 implements SeekBar.OnSeekBarChangeListener {
+    class EraseSizeSeek implements SeekBar.OnSeekBarChangeListener {
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             // The text shows half the value as two digits (50 becomes "25"), while HoverView
@@ -537,7 +533,7 @@ public class ZAImageEditorActivity extends AppCompatActivity {
         }
     }
 
-    class ImageEditorSeek2 implements SeekBar.OnSeekBarChangeListener {
+    class SmoothSeek implements SeekBar.OnSeekBarChangeListener {
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             txtSmoothCount.setText(String.format("%02d", progress / 2));
@@ -555,7 +551,7 @@ public class ZAImageEditorActivity extends AppCompatActivity {
         }
     }
 
-    class ImageEditorSeek3 implements SeekBar.OnSeekBarChangeListener {
+    class AutoErasePortionSeek implements SeekBar.OnSeekBarChangeListener {
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             txtAutoEraseCount.setText(String.format("%02d", seekBar.getProgress()));

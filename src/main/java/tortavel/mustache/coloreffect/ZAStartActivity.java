@@ -71,7 +71,7 @@ public class ZAStartActivity extends Activity {
     Context mContext;
     RecyclerView ad_recycle_view;
     SharedPreferences pref;
-    FirstReceiver firstReceiver;
+    CloseReceiver closeReceiver;
     ArrayList<AdData> arrAdDataStart = new ArrayList<AdData>();
     ArrayList<AdData> arrAdDataExit = new ArrayList<AdData>();
     int success = 0;
@@ -86,7 +86,7 @@ public class ZAStartActivity extends Activity {
         setContentView(R.layout.taptostartactivity);
         mContext = this;
         activity = this;
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             if (!checkPermission()) {
                 requestPermission();
             }
@@ -161,7 +161,7 @@ public class ZAStartActivity extends Activity {
         btnMore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mContext.startActivity(new Intent("android.intent.action.VIEW",
+                mContext.startActivity(new Intent(Intent.ACTION_VIEW,
                         Uri.parse(ZuppiterApps_Const.SHARE_APP)));
             }
         });
@@ -169,8 +169,8 @@ public class ZAStartActivity extends Activity {
 
         IntentFilter filter = new IntentFilter();
         filter.addAction(ACTION_CLOSE);
-        firstReceiver = new FirstReceiver();
-        registerReceiver(firstReceiver, filter);
+        closeReceiver = new CloseReceiver();
+        registerReceiver(closeReceiver, filter);
         new AdDataStartFetch().execute();
         new AdDataExitFetch().execute();
 
@@ -344,12 +344,12 @@ public class ZAStartActivity extends Activity {
                     String package_name = jsonAdData.getString("package_name");
                     String app_icon = jsonAdData.getString("app_icon");
 
-                    AdData adData1 = new AdData();
-                    adData1.setApp_name(app_name);
-                    adData1.setPackage_name(package_name);
-                    adData1.setApp_icon(app_icon);
+                    AdData adData = new AdData();
+                    adData.setApp_name(app_name);
+                    adData.setPackage_name(package_name);
+                    adData.setApp_icon(app_icon);
 
-                    arrAdDataExit.add(adData1);
+                    arrAdDataExit.add(adData);
                     AdData.setArrAdDataExit(arrAdDataExit);
                 }
             }
@@ -385,11 +385,11 @@ public class ZAStartActivity extends Activity {
     static void gotoAppStore(Context mContext, String adname, String packagename) {
 
         try {
-            mContext.startActivity(new Intent("android.intent.action.VIEW",
+            mContext.startActivity(new Intent(Intent.ACTION_VIEW,
                     Uri.parse("market://details?id=" + Uri.encode(packagename))));
         } catch (ActivityNotFoundException anf) {
             mContext.startActivity(new Intent(
-                    "android.intent.action.VIEW",
+                    Intent.ACTION_VIEW,
                     Uri.parse("http://play.google.com/store/apps/details?id="
                             + Uri.encode(packagename))));
         }
@@ -473,12 +473,12 @@ public class ZAStartActivity extends Activity {
         }
 
         @Override
-        public void onBindViewHolder(ZAAdHolderView hol, int position) {
+        public void onBindViewHolder(ZAAdHolderView holder, int position) {
 
-            final AdData adData = (AdData) data.get(position);
-            Picasso.get().load(adData.getApp_icon()).into(hol.appicon);
-            hol.appname.setText(adData.getApp_name());
-            hol.appname.setTextSize(12);
+            final AdData adData = data.get(position);
+            Picasso.get().load(adData.getApp_icon()).into(holder.appicon);
+            holder.appname.setText(adData.getApp_name());
+            holder.appname.setTextSize(12);
 
         }
 
@@ -488,7 +488,7 @@ public class ZAStartActivity extends Activity {
         }
     }
 
-    class FirstReceiver extends BroadcastReceiver {
+    class CloseReceiver extends BroadcastReceiver {
 
 
         @Override
@@ -503,23 +503,23 @@ public class ZAStartActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(firstReceiver);
+        unregisterReceiver(closeReceiver);
     }
 
 
     private boolean checkPermission() {
 
-        int result = ContextCompat.checkSelfPermission(mContext, WRITE_EXTERNAL_STORAGE);
+        int writeResult = ContextCompat.checkSelfPermission(mContext, WRITE_EXTERNAL_STORAGE);
 
-        int result1 = ContextCompat.checkSelfPermission(mContext, READ_EXTERNAL_STORAGE);
-        int camerapermissionresult = ContextCompat.checkSelfPermission(mContext, CAMERA);
+        int readResult = ContextCompat.checkSelfPermission(mContext, READ_EXTERNAL_STORAGE);
+        int cameraResult = ContextCompat.checkSelfPermission(mContext, CAMERA);
 
-        return result == PackageManager.PERMISSION_GRANTED && result1 == PackageManager.PERMISSION_GRANTED && camerapermissionresult == PackageManager.PERMISSION_GRANTED;
+        return writeResult == PackageManager.PERMISSION_GRANTED && readResult == PackageManager.PERMISSION_GRANTED && cameraResult == PackageManager.PERMISSION_GRANTED;
     }
 
     private void requestPermission() {
 
-        ActivityCompat.requestPermissions((Activity) activity, new String[]{WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE, CAMERA},
+        ActivityCompat.requestPermissions(activity, new String[]{WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE, CAMERA},
                 PERMISSION_REQUEST_CODE);
     }
 

@@ -55,9 +55,9 @@ public class ZaCropImageActivity extends MonitoredActivity implements View.OnCli
         mCropView.startLoad(mSourceUri, mLoadCallback);
 
 
-        Bundle collegebagdata = getIntent().getExtras();
-        if (collegebagdata != null) {
-            select_type = collegebagdata.getString("select_type");
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            select_type = extras.getString("select_type");
         }
 
 
