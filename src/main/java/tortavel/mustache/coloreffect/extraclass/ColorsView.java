@@ -85,24 +85,24 @@ public class ColorsView extends Activity implements
     private static final int IMAGE_PICK = 1;
 
     public static ArrayList<View> mViews;
-    public static ImageView mDagImage;
-    ImageView mDagImg1, mDagSave, mVbgs, mDagNone, mDagGalery, mDagHome, mDagMoreImg;
-    RelativeLayout rlay, canvasView, mContentRootView, mDagRelimg;
-    RecyclerView m_Recycler1;
-    static int mDagheight, mDagwidth;
-    StickerView mCurrentView1;
+    public static ImageView mBackgroundImage;
+    ImageView mPictureImage, mSave, mVbgs, mNone, mGalleryButton, mHome, mMoreImg;
+    RelativeLayout rlay, canvasView, mContentRootView, mSaveLayout;
+    RecyclerView mStickerRecycler;
+    static int mScreenHeight, mScreenWidth;
+    StickerView mCurrentSticker;
     int sessionId;
     ViewGroup backImageParent;
     AlbumStorageDirFactory mAlbumStorageDirFactory = null;
     boolean galleryphoto = false;
 
-    ImageView mDagmainView;
-    AlertDialog.Builder mDagalert;
-    Bitmap mDagsrc;
+    ImageView mMainView;
+    AlertDialog.Builder mAlert;
+    Bitmap mPictureBitmap;
 private String FileName;
     String titlename;
 
-    Bitmap mDagDag_fr;
+    Bitmap mNoneBitmap;
     private Intent intent;
 
 
@@ -111,27 +111,27 @@ private String FileName;
 
     }
 
-    ViewAdapter1 mDagGallery;
-    LayoutInflater mDagInflater;
+    ViewAdapter1 mStickerAdapter;
+    LayoutInflater mInflater;
 
 
 private Dialog ads_dialog;
 
 
 
-    HorizontalScrollView mDagstickrs;
+    HorizontalScrollView mStickers;
 
-    Dialog mDagdialg1;
+    Dialog mStickerDialog;
     private SharedPreferences pref;
 
     /* Animation */
-    Animation mDagAnim;
+    Animation mPulseAnim;
 
-    ImageView mDagCam;
-    int mDagBarHeight;
+    ImageView mCam;
+    int mBarHeight;
 
-    ActionBar.LayoutParams mDagPControl;
-    LinearLayout mDagmenu;
+    ActionBar.LayoutParams mMenuParams;
+    LinearLayout mMenu;
 
     MoveGestureDetector mMoveDetector;
     RotateGestureDetector mRotateDetector;
@@ -142,10 +142,10 @@ private Dialog ads_dialog;
 
     /* Image Transformation Variables */
     int mAlpha = 255;
-    View mDagcam = null;
-    int mDagStatusBarHeight;
+    View mInflatedStart = null;
+    int mStatusBarHeight;
 
-    Matrix mDagmatrix = new Matrix();
+    Matrix mCentreMatrix = new Matrix();
 
     /* Variables for Multi-Touch */
     float mFocusX = 0.f;
@@ -163,10 +163,10 @@ private Dialog ads_dialog;
      */
     public Bitmap loadBitmapFromView() {
         Bitmap b1;
-        View v = mDagRelimg;
+        View v = mSaveLayout;
 
         // A view that has not been laid out yet is measured and laid out at the origin before
-        // drawing. Otherwise it is redrawn at its current bounds. The capture covers mDagRelimg
+        // drawing. Otherwise it is redrawn at its current bounds. The capture covers mSaveLayout
         // and every child it holds.
         if (v.getMeasuredHeight() <= 0) {
             int widthSpec = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -262,12 +262,12 @@ private Dialog ads_dialog;
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        mDagStatusBarHeight = getStatusBarHeight();
+        mStatusBarHeight = getStatusBarHeight();
 
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        mDagwidth = metrics.widthPixels;
-        mDagheight = metrics.heightPixels;
+        mScreenWidth = metrics.widthPixels;
+        mScreenHeight = metrics.heightPixels;
 
 
         Display display = getWindowManager().getDefaultDisplay();
@@ -324,9 +324,9 @@ private Dialog ads_dialog;
             mAlbumStorageDirFactory = new BaseAlbumDirFactory();
         }
         // 50 dp in pixels, for example 150 px at density 3.
-        mDagBarHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50f, getResources().getDisplayMetrics());
+        mBarHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50f, getResources().getDisplayMetrics());
 
-        mDagImage = (ImageView) findViewById(R.id.iv_effect_img);
+        mBackgroundImage = (ImageView) findViewById(R.id.iv_effect_img);
         // A pending crop is shown once, then cleared at the end of onCreate so that a later launch
         // does not show it again.
         if (Const.cropimg != null) {
@@ -335,35 +335,35 @@ private Dialog ads_dialog;
 
         rlay = (RelativeLayout) findViewById(R.id.relAllDraw);
         // The translate starts at the screen centre, using the screen size read above.
-        mDagmatrix.postTranslate(mDagwidth / 2, mDagheight / 2);
+        mCentreMatrix.postTranslate(mScreenWidth / 2, mScreenHeight / 2);
 
-        mDagalert = new AlertDialog.Builder(ColorsView.this);
+        mAlert = new AlertDialog.Builder(ColorsView.this);
 
-        mDagRelimg = (RelativeLayout) findViewById(R.id.rlsave);
+        mSaveLayout = (RelativeLayout) findViewById(R.id.rlsave);
         canvasView = (RelativeLayout) findViewById(R.id.canvasView);
-        mDagImg1 = (ImageView) findViewById(R.id.iv_back_img);
-        backImageParent = (ViewGroup) mDagImg1.getParent();
+        mPictureImage = (ImageView) findViewById(R.id.iv_back_img);
+        backImageParent = (ViewGroup) mPictureImage.getParent();
 
-        mDagSave = (ImageView) findViewById(R.id.ivsave);
-        mDagNone = (ImageView) findViewById(R.id.ivNone);
-        mDagGalery = (ImageView) findViewById(R.id.ivGallery);
-        mDagCam = (ImageView) findViewById(R.id.ivCam);
-        mDagHome = (ImageView) findViewById(R.id.ivHome);
-        mDagHome.setVisibility(View.GONE);
+        mSave = (ImageView) findViewById(R.id.ivsave);
+        mNone = (ImageView) findViewById(R.id.ivNone);
+        mGalleryButton = (ImageView) findViewById(R.id.ivGallery);
+        mCam = (ImageView) findViewById(R.id.ivCam);
+        mHome = (ImageView) findViewById(R.id.ivHome);
+        mHome.setVisibility(View.GONE);
         mViews = new ArrayList<View>();
         mContentRootView = (RelativeLayout) findViewById(R.id.relAllDraw);
         // The background picture comes from the shared Const.img and is the bitmap that the
         // gestures transform.
-        mDagsrc = Const.img;
-        mDagImg1.setImageBitmap(mDagsrc);
+        mPictureBitmap = Const.img;
+        mPictureImage.setImageBitmap(mPictureBitmap);
 
-        mDagmainView = mDagImg1;
-        mDagmainView.setRotationY(0.0f);
+        mMainView = mPictureImage;
+        mMainView.setRotationY(0.0f);
         mViews = new ArrayList<View>();
         mContentRootView = (RelativeLayout) findViewById(R.id.relAllDraw);
 
         /* Get the size of the original bitmap */
-        Drawable bitmapDrawable = mDagImg1.getDrawable();
+        Drawable bitmapDrawable = mPictureImage.getDrawable();
         mImageHeight = bitmapDrawable.getIntrinsicHeight();
         mImageWidth = bitmapDrawable.getIntrinsicWidth();
         // This initial placement centres the image on the screen. On a 1080x1920 display the focus
@@ -372,7 +372,7 @@ private Dialog ads_dialog;
         float focusY = mImageHeight * mScaleFactor / 2.0f;
         mMatrix.postScale(mScaleFactor, mScaleFactor);
         mMatrix.postTranslate(mFocusX - focusX, mFocusY - focusY);
-        mDagImg1.setImageMatrix(mMatrix);
+        mPictureImage.setImageMatrix(mMatrix);
 
         mScaleDetector = new ScaleGestureDetector(getApplicationContext(), new ScaleListener());
 
@@ -386,31 +386,31 @@ private Dialog ads_dialog;
         mShoveDetector = new ShoveGestureDetector(getApplicationContext(), new ShoveListener());
 
 
-        mDagImg1.setOnTouchListener(new ClsDagImg());
+        mPictureImage.setOnTouchListener(new PictureTouch());
 
 
-        mDagmenu = (LinearLayout) findViewById(R.id.layout_menu);
-        mDagmenu.setVisibility(View.VISIBLE);
-        mDagInflater = LayoutInflater.from(getBaseContext());
-        mDagPControl = new ActionBar.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 100);
-        mDagcam = mDagInflater.inflate(R.layout.start, null);
-        mDagMoreImg = (ImageView) findViewById(R.id.ivmore);
+        mMenu = (LinearLayout) findViewById(R.id.layout_menu);
+        mMenu.setVisibility(View.VISIBLE);
+        mInflater = LayoutInflater.from(getBaseContext());
+        mMenuParams = new ActionBar.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 100);
+        mInflatedStart = mInflater.inflate(R.layout.start, null);
+        mMoreImg = (ImageView) findViewById(R.id.ivmore);
         mVbgs = (ImageView) findViewById(R.id.ivbgs);
 
         // This shrinks to 90% about the view's centre. It runs 150 ms per pass, with 3 repeats in
         // reverse for 4 passes, 600 ms in all.
-        mDagAnim = new ScaleAnimation(1.0f, 0.9f, 1.0f, 0.9f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-        mDagAnim.setDuration(150);
-        mDagAnim.setInterpolator(new LinearInterpolator());
-        mDagAnim.setRepeatCount(3);
-        mDagAnim.setRepeatMode(Animation.REVERSE);
+        mPulseAnim = new ScaleAnimation(1.0f, 0.9f, 1.0f, 0.9f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+        mPulseAnim.setDuration(150);
+        mPulseAnim.setInterpolator(new LinearInterpolator());
+        mPulseAnim.setRepeatCount(3);
+        mPulseAnim.setRepeatMode(Animation.REVERSE);
 
         rlay.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // A touch on the drawing area ends sticker editing and consumes the event.
-                if (mCurrentView1 != null) {
-                    mCurrentView1.setInEdit(false);
+                if (mCurrentSticker != null) {
+                    mCurrentSticker.setInEdit(false);
 
 
                 }
@@ -422,15 +422,15 @@ private Dialog ads_dialog;
 
         // save button
         //===================================saveButton========================
-        mDagSave.setOnClickListener(new View.OnClickListener() {
+        mSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
 
-                if (mCurrentView1 != null) {
-                    mCurrentView1.setInEdit(false);
+                if (mCurrentSticker != null) {
+                    mCurrentSticker.setInEdit(false);
                 }
 
-                if(mInterstitialAd.isLoaded() == true) {
+                if(mInterstitialAd.isLoaded()) {
 
                     mInterstitialAd.show();
 
@@ -444,12 +444,12 @@ private Dialog ads_dialog;
         });
 
 
-        mDagHome.setOnClickListener(new ClsDagHome());
-        mDagNone.setOnClickListener(new ClsDagNone());
+        mHome.setOnClickListener(new HomeClick());
+        mNone.setOnClickListener(new NoneClick());
 
 //--------------------------------MORE STICKERS-------------------------------------------------------------
 
-        mDagMoreImg.setOnClickListener(new View.OnClickListener() {
+        mMoreImg.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View view) {
                 titlename = "Stickers";
@@ -514,12 +514,12 @@ private Dialog ads_dialog;
         // leads to the camera and 2 to the gallery, while IMAGE_PICK is 1 and IMAGE_CAPTURE is 2.
         if (requestCode == 1) {
             if (RuntimeUtil.verifyPermissions(ColorsView.this, grantResults)) {
-                onCamera(mDagCam);
+                onCamera(mCam);
             }
         } else if (requestCode == 2) {
 
             if (RuntimeUtil.verifyPermissions(ColorsView.this, getWindow().getDecorView(), grantResults)) {
-                onGallery(mDagGalery);
+                onGallery(mGalleryButton);
             }
 
         }
@@ -544,8 +544,8 @@ private Dialog ads_dialog;
             if (picturePath != null) {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 Bitmap bitmap = BitmapFactory.decodeFile(picturePath, options);
-                bitmap = Bitmap.createScaledBitmap(bitmap, mDagwidth, mDagheight, true);
-                mDagImage.setImageBitmap(bitmap);
+                bitmap = Bitmap.createScaledBitmap(bitmap, mScreenWidth, mScreenHeight, true);
+                mBackgroundImage.setImageBitmap(bitmap);
 
             }
 
@@ -594,8 +594,8 @@ private Dialog ads_dialog;
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     Bitmap bitmap = BitmapFactory.decodeFile(imgPath, options);
                     // Stretching to the screen size does not keep the photo's aspect ratio.
-                    bitmap = Bitmap.createScaledBitmap(bitmap, mDagwidth, mDagheight, true);
-                    mDagImage.setImageBitmap(bitmap);
+                    bitmap = Bitmap.createScaledBitmap(bitmap, mScreenWidth, mScreenHeight, true);
+                    mBackgroundImage.setImageBitmap(bitmap);
 
                 }
                 break;
@@ -607,9 +607,9 @@ private Dialog ads_dialog;
     }
 
     // Effect Image To Imageview
-    private void showImage(Bitmap effect2) {
+    private void showImage(Bitmap background) {
 
-        mDagImage.setImageDrawable(new BitmapDrawable(this.getResources(), effect2));
+        mBackgroundImage.setImageDrawable(new BitmapDrawable(this.getResources(), background));
 
     }
 
@@ -627,36 +627,36 @@ private Dialog ads_dialog;
 
     private void itemgallery(String[] name) {
 
-        mDagdialg1 = new Dialog(this);
-        mDagdialg1.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        mDagdialg1.setContentView(R.layout.recycle);
-        mDagdialg1.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        mDagdialg1.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-        mDagdialg1.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        mDagdialg1.setCancelable(true);
-        mDagdialg1.setCanceledOnTouchOutside(true);
-        mDagdialg1.show();
+        mStickerDialog = new Dialog(this);
+        mStickerDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        mStickerDialog.setContentView(R.layout.recycle);
+        mStickerDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        mStickerDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        mStickerDialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        mStickerDialog.setCancelable(true);
+        mStickerDialog.setCanceledOnTouchOutside(true);
+        mStickerDialog.show();
 
-        LinearLayout imgBack = (LinearLayout) mDagdialg1.findViewById(R.id.imgBack);
-        TextView txtTitle = (TextView) mDagdialg1.findViewById(R.id.txtTitle);
+        LinearLayout imgBack = (LinearLayout) mStickerDialog.findViewById(R.id.imgBack);
+        TextView txtTitle = (TextView) mStickerDialog.findViewById(R.id.txtTitle);
         txtTitle.setText(titlename);
 
-        imgBack.setOnClickListener(view -> mDagdialg1.cancel());
+        imgBack.setOnClickListener(view -> mStickerDialog.cancel());
 
-        m_Recycler1 = (RecyclerView) mDagdialg1.findViewById(R.id.recycler_view);
-        mDagGallery = new ViewAdapter1(name);
+        mStickerRecycler = (RecyclerView) mStickerDialog.findViewById(R.id.recycler_view);
+        mStickerAdapter = new ViewAdapter1(name);
         // The picker grid shows four stickers per row.
-        m_Recycler1.setLayoutManager(new GridLayoutManager(this, 4));
-        m_Recycler1.setAdapter(mDagGallery);
-        initEvent2();
-        mDagdialg1.show();
+        mStickerRecycler.setLayoutManager(new GridLayoutManager(this, 4));
+        mStickerRecycler.setAdapter(mStickerAdapter);
+        initStickerClick();
+        mStickerDialog.show();
 
     }
 
     public void BackPressed(View v) {
 
         mVbgs.setBackgroundResource(0);
-        mDagMoreImg.setBackgroundResource(0);
+        mMoreImg.setBackgroundResource(0);
 
         finish();
 
@@ -688,11 +688,11 @@ private Dialog ads_dialog;
 
             @Override
             public void onEdit(StickerView stickerView) {
-                // mCurrentView1 is non-null here because every sticker is made current by
-                // setCurrentEdit1 when it is added.
-                mCurrentView1.setInEdit(false);
-                mCurrentView1 = stickerView;
-                mCurrentView1.setInEdit(true);
+                // mCurrentSticker is non-null here because every sticker is made current by
+                // setCurrentEdit when it is added.
+                mCurrentSticker.setInEdit(false);
+                mCurrentSticker = stickerView;
+                mCurrentSticker.setInEdit(true);
             }
 
             @Override
@@ -705,29 +705,29 @@ private Dialog ads_dialog;
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // Only one sticker is in edit mode at a time. The newly added one takes over from any
         // previous one.
-        setCurrentEdit1(stickerView);
+        setCurrentEdit(stickerView);
 
         // The picker closes as soon as a sticker is chosen.
-        mDagdialg1.cancel();
+        mStickerDialog.cancel();
 
     }
 
-    private void setCurrentEdit1(StickerView stickerView) {
+    private void setCurrentEdit(StickerView stickerView) {
 
-        if (mCurrentView1 != null) {
+        if (mCurrentSticker != null) {
 
-            mCurrentView1.setInEdit(false);
+            mCurrentSticker.setInEdit(false);
 
         }
 
-        mCurrentView1 = stickerView;
-        mCurrentView1.setInEdit(true);
+        mCurrentSticker = stickerView;
+        mCurrentSticker.setInEdit(true);
 
     }
 
-    private void initEvent2() {
+    private void initStickerClick() {
 
-        ItemClickSupport.addTo(m_Recycler1).setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {
+        ItemClickSupport.addTo(mStickerRecycler).setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {
             @Override
             public void onItemClicked(RecyclerView recyclerView, int position, View v) {
 
@@ -777,8 +777,8 @@ private Dialog ads_dialog;
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        if (mCurrentView1 != null) {
-            mCurrentView1.setInEdit(false);
+        if (mCurrentSticker != null) {
+            mCurrentSticker.setInEdit(false);
         }
         return false;
     }
@@ -789,10 +789,10 @@ private Dialog ads_dialog;
 
         // The cast holds because the image is always set with setImageBitmap. Scaling x by -1
         // mirrors the picture left to right into a new bitmap of the same size.
-        Bitmap currBitmap = ((BitmapDrawable) mDagImg1.getDrawable()).getBitmap();
+        Bitmap currBitmap = ((BitmapDrawable) mPictureImage.getDrawable()).getBitmap();
 
         Bitmap temp = Bitmap.createBitmap(currBitmap, 0, 0, currBitmap.getWidth(), currBitmap.getHeight(), matrix, true);
-        mDagImg1.setImageBitmap(temp);
+        mPictureImage.setImageBitmap(temp);
     }
 
     private class ShoveListener
@@ -835,7 +835,7 @@ private Dialog ads_dialog;
         public boolean onMove(MoveGestureDetector detector) {
             PointF d = detector.getFocusDelta();
             // The focus follows the finger's movement in screen pixels, and the translate step in
-            // ClsDagImg keeps the image centre there.
+            // PictureTouch keeps the image centre there.
             mFocusX += d.x;
             mFocusY += d.y;
 
@@ -848,7 +848,7 @@ private Dialog ads_dialog;
      * is shown. A BadTokenException, raised when the activity window is already gone, is ignored,
      * and the dialog is still returned.
      */
-    public ProgressDialog createSaveDailog(Context mContext) {
+    public ProgressDialog createSaveDialog(Context mContext) {
 
         ProgressDialog dialog = new ProgressDialog(mContext);
         try {
@@ -896,30 +896,30 @@ private Dialog ads_dialog;
 
 
     // Click listener
-    class ClsDagNone implements View.OnClickListener {
+    class NoneClick implements View.OnClickListener {
 
         // image none on click event
         @Override
         public void onClick(View arg0) {
 
-            mDagDag_fr = BitmapFactory.decodeResource(ColorsView.this.getResources(), R.drawable.none);
-            mDagImage.setImageBitmap(mDagDag_fr);
-            mDagImage.setBackgroundResource(R.drawable.none);
+            mNoneBitmap = BitmapFactory.decodeResource(ColorsView.this.getResources(), R.drawable.none);
+            mBackgroundImage.setImageBitmap(mNoneBitmap);
+            mBackgroundImage.setBackgroundResource(R.drawable.none);
 
         }
 
     }
 
     // home on click event
-    class ClsDagHome implements View.OnClickListener {
+    class HomeClick implements View.OnClickListener {
 
         @Override
         public void onClick(View arg0) {
             mVbgs.setBackgroundResource(0);
-            mDagMoreImg.setBackgroundResource(0);
-            mDagstickrs.setVisibility(View.INVISIBLE);
-            if (mCurrentView1 != null) {
-                mCurrentView1.setInEdit(false);
+            mMoreImg.setBackgroundResource(0);
+            mStickers.setVisibility(View.INVISIBLE);
+            if (mCurrentSticker != null) {
+                mCurrentSticker.setInEdit(false);
             }
             finish();
         }
@@ -927,12 +927,12 @@ private Dialog ads_dialog;
     }
 
     //---------------ON TOUCH----------------------------
-    class ClsDagImg implements View.OnTouchListener {
+    class PictureTouch implements View.OnTouchListener {
 
         @Override
         public boolean onTouch(View v, MotionEvent ev) {
-            if (mCurrentView1 != null) {
-                mCurrentView1.setInEdit(false);
+            if (mCurrentSticker != null) {
+                mCurrentSticker.setInEdit(false);
             }
             // All four detectors see every event so that pinch, twist, drag and shove can act
             // together in one gesture. Their listeners only update the fields that the matrix
@@ -958,7 +958,7 @@ private Dialog ads_dialog;
 
             mMatrix.postTranslate(mFocusX - focusX, mFocusY - focusY);
 
-            mDagImg1.setImageMatrix(mMatrix);
+            mPictureImage.setImageMatrix(mMatrix);
 
             return true;
         }
@@ -974,7 +974,7 @@ private Dialog ads_dialog;
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            pDialog = createSaveDailog(ColorsView.this);
+            pDialog = createSaveDialog(ColorsView.this);
             pDialog.show();
             bitmap = loadBitmapFromView();
         }
