@@ -475,7 +475,6 @@ public class ZAImageEditorActivity extends AppCompatActivity {
                     lnvEraseHeader.setVisibility(View.GONE);
                     lnvAutoErase.setVisibility(View.GONE);
                     lnvErase.setVisibility(View.VISIBLE);
-                    txtTitleText.setVisibility(View.VISIBLE);
                     txtTitleText.setText("Zoom & Move");
                     break;
             }

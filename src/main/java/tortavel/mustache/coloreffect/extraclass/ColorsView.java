@@ -352,15 +352,13 @@ private Dialog ads_dialog;
         mHome.setVisibility(View.GONE);
         mViews = new ArrayList<View>();
         mContentRootView = (RelativeLayout) findViewById(R.id.relAllDraw);
-        // The background picture comes from the shared Const.img and is the bitmap that the
+        // The picture comes from the shared Const.img and is the bitmap that the
         // gestures transform.
         mPictureBitmap = Const.img;
         mPictureImage.setImageBitmap(mPictureBitmap);
 
         mMainView = mPictureImage;
         mMainView.setRotationY(0.0f);
-        mViews = new ArrayList<View>();
-        mContentRootView = (RelativeLayout) findViewById(R.id.relAllDraw);
 
         /* Get the size of the original bitmap */
         Drawable bitmapDrawable = mPictureImage.getDrawable();
